@@ -63,6 +63,10 @@ public class Flag2Name extends Activity implements View.OnClickListener,
      * -1 marks that no timed run is in progress.
      */
     private long _startTime = -1;
+    /**
+     * Set once showResultView has stored the round, so onDestroy does not store it again.
+     */
+    private boolean _isStored;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -159,8 +163,9 @@ public class Flag2Name extends Activity implements View.OnClickListener,
         super.onDestroy();
         _timer.cancel();
         _timer.purge();
-        // Reviews are saved on exit only once play has moved past the first question.
-        if (_currentPosition > 0) {
+        // Reviews are saved on exit only once play has moved past the first question, unless
+        // showResultView has saved them already.
+        if (_currentPosition > 0 && !_isStored) {
             Reviews.setReviewInfo(_qList, _reviewList, _currentPosition);
         }
     }
@@ -423,6 +428,7 @@ public class Flag2Name extends Activity implements View.OnClickListener,
     // Show result activity.
     private void showResultView() {
         Reviews.setReviewInfo(_qList, _reviewList, _currentPosition);
+        _isStored = true;
         Utility.setCorrectCount(_correctCount);
         Utility.setWrongCount(_wrongCount);
         Intent intent = new Intent(getBaseContext(), Result.class);

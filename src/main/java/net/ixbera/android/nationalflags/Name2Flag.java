@@ -80,6 +80,10 @@ public class Name2Flag extends Activity implements OnClickListener, OnCompletion
 	 * -1 means the 60-second clock is not running.
 	 */
 	private long _startTime = -1;
+	/**
+	 * Set once showResultView has stored the round, so onDestroy does not store it again.
+	 */
+	private boolean _isStored;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -200,8 +204,9 @@ public class Name2Flag extends Activity implements OnClickListener, OnCompletion
 		_timer.cancel();
 		_timer.purge();
 		
-		// Review info is stored here only when the round got past the first question.
-		if (_currentPosition > 0) {
+		// Review info is stored here only when the round got past the first question and
+		// showResultView has not stored it already.
+		if (_currentPosition > 0 && !_isStored) {
 			Reviews.setReviewInfo(_qList, _reviewList, _currentPosition);
 		}
 	}
@@ -486,6 +491,7 @@ public class Name2Flag extends Activity implements OnClickListener, OnCompletion
 		// Saves reviews up to the current index. The counts reach Result through Utility's static
 		// setters.
 		Reviews.setReviewInfo(_qList, _reviewList, _currentPosition);
+		_isStored = true;
 
     	Utility.setCorrectCount(_correctCount);
     	Utility.setWrongCount(_wrongCount);

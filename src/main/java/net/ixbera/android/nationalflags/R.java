@@ -1,6 +1,9 @@
 package net.ixbera.android.nationalflags;
 
 public final class R {
+    public static final class array {
+        public static final int coler_picker=0x7f090000;
+    }
     public static final class attr {
     }
     public static final class color {
@@ -325,6 +328,9 @@ public final class R {
         public static final int tv_wrong_point1=0x7f080034;
         public static final int tv_wrong_point2=0x7f080037;
         public static final int tv_wrong_value=0x7f080032;
+    }
+    public static final class integer {
+        public static final int colorGridColWidth=0x7f0a0000;
     }
     public static final class layout {
         public static final int flag2name=0x7f030000;

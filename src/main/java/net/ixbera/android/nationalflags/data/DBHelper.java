@@ -37,8 +37,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.beginTransaction();
 		try {
-			SQLiteStatement stmt =
-					db.compileStatement("update tblFlag set RegionId=? where FlagId=?;");
+			// Compiled only after the RegionId column has been added.
+			final String sqlSetRegion = "update tblFlag set RegionId=? where FlagId=?;";
+			SQLiteStatement stmt;
 			// Holds one region code per FlagId, read by index 0 to 203, so it needs at least 204
 			// entries in FlagId order.
 			String[] regionList =
@@ -55,13 +56,17 @@ public class DBHelper extends SQLiteOpenHelper {
 				db.execSQL("insert into tblScore values (1, 2, 0);");
 			case 2:
 				// Flag 203 goes in with ten values before RegionId is added. After the alter the
-				// table has eleven columns and this insert would no longer match.
-				db.execSQL("insert into tblFlag values (203, 0, 0, 0, 0, 0, 0, 1, 0, 0);");
-				db.execSQL("alter table tblFlag add RegionId integer not null default 0;");
-				for (int i = 0; i < 204; i++) {
-					stmt.bindLong(1, Integer.parseInt(regionList[i]));	// region
-					stmt.bindLong(2, i);								// flag
-					stmt.executeInsert();
+				// table has eleven columns and this insert would no longer match. Version 1 has
+				// today's full flag table from case 1 already.
+				if (oldVersion != 1) {
+					db.execSQL("insert into tblFlag values (203, 0, 0, 0, 0, 0, 0, 1, 0, 0);");
+					db.execSQL("alter table tblFlag add RegionId integer not null default 0;");
+					stmt = db.compileStatement(sqlSetRegion);
+					for (int i = 0; i < 204; i++) {
+						stmt.bindLong(1, Integer.parseInt(regionList[i]));	// region
+						stmt.bindLong(2, i);								// flag
+						stmt.executeInsert();
+					}
 				}
 				createReviewTable(db);
 			case 3:
@@ -77,6 +82,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					if (c.getCount() < 204) {
 						db.execSQL("insert into tblFlag values (203, 0, 0, 0, 0, 0, 0, 1, 0, 0);");
 						db.execSQL("alter table tblFlag add RegionId integer not null default 0;");
+						stmt = db.compileStatement(sqlSetRegion);
 						for (int i = 0; i < 204; i++) {
 							stmt.bindLong(1, Integer.parseInt(regionList[i]));	// region
 							stmt.bindLong(2, i);								// flag

@@ -355,6 +355,9 @@ public class QHelper {
 
 			for (j = 0; j < 4; j++) {
 				qi.setAnswerId(j, answerList[j]);
+				if (answerList[j] == qi.getQuestionId()) {
+					qi.setCorrectId(j);
+				}
 			}
 			
 			qList.add(qi);
