@@ -10,10 +10,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import net.ixbera.android.nationalflags.logic.Reviews;
 import net.ixbera.android.nationalflags.logic.Utility;
@@ -23,6 +26,8 @@ import net.ixbera.android.nationalflags.logic.Utility;
  * of the run opened, so each start clears its scores, histories and review table.
  */
 final class TestSupport {
+	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
 	private TestSupport() {
 	}
 
@@ -31,6 +36,7 @@ final class TestSupport {
 		// The host's MediaPlayer needs to be told what each data source holds.
 		ShadowMediaPlayer.setMediaInfoProvider(
 				(DataSource ds) -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		CONTROLLERS.clear();
 		Main main = Robolectric.setupActivity(Main.class);
 		Utility.clearAllScores();
 		Reviews.clearReviewList();
@@ -43,12 +49,14 @@ final class TestSupport {
 		if (!type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("started " + intent.getComponent().getClassName());
 		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		CONTROLLERS.put(controller.get(), controller);
+		return controller.get();
 	}
 
 	/** Closes {@code child}, which {@code parent} started for a result, as the system would. */
 	static void finish(Activity child, Activity parent) {
-		child.finish();
+		CONTROLLERS.remove(child).pause().stop().destroy();
 		shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), Activity.RESULT_CANCELED, null);
 		idle(0);
 	}
