@@ -56,9 +56,14 @@ final class TestSupport {
 
 	/** Closes {@code child}, which {@code parent} started for a result, as the system would. */
 	static void finish(Activity child, Activity parent) {
-		CONTROLLERS.remove(child).pause().stop().destroy();
+		destroy(child);
 		shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), Activity.RESULT_CANCELED, null);
 		idle(0);
+	}
+
+	/** Leaves {@code activity} as the back key does. */
+	static void destroy(Activity activity) {
+		CONTROLLERS.remove(activity).pause().stop().destroy();
 	}
 
 	static void idle(long millis) {
