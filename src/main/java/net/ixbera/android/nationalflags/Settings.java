@@ -239,9 +239,9 @@ public class Settings extends Activity {
             spinner.setSelection(9);
         } else if (locale.getLanguage().equals(LOCALE_HU)) {
             spinner.setSelection(10);
-        } else if (locale.getLanguage().equals(LOCALE_IN)) {
-            // setSelectedItem stores new Locale("id"). On the legacy mapping, Locale reports that
-            // language as "in", which is why this compares with LOCALE_IN.
+        } else if (locale.getLanguage().equals(new Locale(LOCALE_IN).getLanguage())) {
+            // setSelectedItem stores new Locale("id"). Locale reports that language as "in" on the
+            // legacy mapping and as "id" on newer Java, so this compares with the host's form.
             spinner.setSelection(11);
         } else if (locale.getLanguage().equals(LOCALE_IT)) {
             spinner.setSelection(12);
@@ -344,7 +344,7 @@ public class Settings extends Activity {
         } else if (item.toString().equals(DISPLAY_HU)) {
             Utility.setLocale(new Locale(LOCALE_HU));
         } else if (item.toString().equals(DISPLAY_IN)) {
-            // Stored as "id" here but read back as "in" in onCreate.
+            // Stored as "id" here; onCreate reads it back in the host's form, "in" or "id".
             Utility.setLocale(new Locale("id"));
         } else if (item.toString().equals(DISPLAY_IT)) {
             Utility.setLocale(Locale.ITALIAN);

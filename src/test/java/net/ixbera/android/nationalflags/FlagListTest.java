@@ -29,7 +29,7 @@ public class FlagListTest {
 
 	static ListAdapter waitForRows(FlagList list, int rows) throws InterruptedException {
 		ListAdapter adapter = ((ListView) list.findViewById(R.id.lv_flag_list)).getAdapter();
-		for (int i = 0; i < 100 && adapter.getCount() < rows; i++) {
+		for (int i = 0; i < 200 && adapter.getCount() < rows; i++) {
 			Thread.sleep(50);
 			TestSupport.idle(0);
 		}

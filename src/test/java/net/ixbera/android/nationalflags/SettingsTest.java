@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Locale;
+
 import net.ixbera.android.nationalflags.logic.Flags;
 import net.ixbera.android.nationalflags.logic.Scores;
 import net.ixbera.android.nationalflags.logic.Utility;
@@ -90,11 +92,14 @@ public class SettingsTest {
 
 		settings = openSettings(main);
 		assertEquals(13, ((Spinner) settings.findViewById(R.id.s_locale)).getSelectedItemPosition());
-		chooseLanguage(settings, 3);
-		assertEquals("de", Utility.getLocale().toString());
-		assertEquals("Settings (v1.0:de)", ((TextView) settings.findViewById(R.id.tv_navbar)).getText().toString());
+		// Indonesian is stored as "id", which some hosts report as "in".
+		chooseLanguage(settings, 11);
+		String indonesian = Utility.getLocale().toString();
+		assertEquals(new Locale("id").toString(), indonesian);
+		assertEquals("Settings (v1.0:" + indonesian + ")", ((TextView) settings.findViewById(R.id.tv_navbar)).getText().toString());
 		TestSupport.finish(settings, main);
-		assertEquals(3, ((Spinner) openSettings(main).findViewById(R.id.s_locale)).getSelectedItemPosition());
+		assertEquals(11, ((Spinner) openSettings(main).findViewById(R.id.s_locale)).getSelectedItemPosition());
+		assertEquals(indonesian, Utility.getLocale().toString());
 	}
 
 	@Test
