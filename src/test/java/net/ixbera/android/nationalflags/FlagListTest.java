@@ -67,17 +67,13 @@ public class FlagListTest {
 		assertEquals("0", row(adapter, 0).getRate());
 
 		// Two flags answered right once rate 20 and come last by rate.
-		main.findViewById(R.id.btn_name2flag).performClick();
-		SelectLevel select = TestSupport.next(main, SelectLevel.class);
-		select.findViewById(R.id.btn_ntl_nll).performClick();
-		Name2Flag quiz = TestSupport.next(select, Name2Flag.class);
-		TestSupport.waitForCountdown(quiz);
+		Name2Flag quiz = QuizTest.startQuiz(main, R.id.btn_name2flag, R.id.btn_ntl_nll, Name2Flag.class);
 		Set<String> known = new HashSet<>();
 		for (int i = 0; i < 2; i++) {
 			known.add(TestSupport.name(quiz, "n", TestSupport.questionId(quiz)));
 			TestSupport.answerRight(quiz);
 		}
-		TestSupport.finish(quiz, select);
+		TestSupport.destroy(quiz);
 
 		list.findViewById(R.id.rb_order_by_rate).performClick();
 		adapter = waitForRows(list, 204);

@@ -174,15 +174,11 @@ public class QuizTest {
 	@Test
 	public void leavingAQuizStoresTheRoundSoFar() throws Exception {
 		Main main = TestSupport.startMain();
-		main.findViewById(R.id.btn_name2flag).performClick();
-		SelectLevel select = TestSupport.next(main, SelectLevel.class);
-		select.findViewById(R.id.btn_ntl_nll).performClick();
-		Name2Flag quiz = TestSupport.next(select, Name2Flag.class);
-		TestSupport.waitForCountdown(quiz);
+		Name2Flag quiz = startQuiz(main, R.id.btn_name2flag, R.id.btn_ntl_nll, Name2Flag.class);
 		int first = TestSupport.questionId(quiz);
 		TestSupport.answerRight(quiz);
 		TestSupport.answerRight(quiz);
-		TestSupport.finish(quiz, select);
+		TestSupport.destroy(quiz);
 
 		assertEquals(3, Reviews.getReviewList().size());
 		assertEquals(20, Flags.getFlagInfo(first).getAverage());
