@@ -25,13 +25,13 @@ import net.ixbera.android.nationalflags.logic.Utility;
  * Drives the app as a user would. Flags, Scores and Reviews keep the database that the first test
  * of the run opened, so each start clears its scores, histories and review table.
  */
-final class TestSupport {
+public final class TestSupport {
 	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
 	private TestSupport() {
 	}
 
-	static Main startMain() {
+	public static Main startMain() {
 		Locale.setDefault(Locale.US);
 		// The host's MediaPlayer needs to be told what each data source holds.
 		ShadowMediaPlayer.setMediaInfoProvider(
@@ -106,26 +106,26 @@ final class TestSupport {
 		if (quiz instanceof Flag2Name) {
 			return flagIdOf((ImageView) quiz.findViewById(R.id.iv_flag));
 		}
-		String text = ((Button) quiz.findViewById(R.id.btn_question)).getText().toString();
-		for (int id = 0; id < 204; id++) {
-			if (text.equals(name(quiz, "n", id)) || text.equals(name(quiz, "h", id))) {
-				return id;
-			}
-		}
-		throw new AssertionError("unknown question " + text);
+		return flagIdOfName((Button) quiz.findViewById(R.id.btn_question));
 	}
 
 	static int answerId(Activity quiz, int slot) {
 		if (quiz instanceof Name2Flag) {
 			return flagIdOf((ImageView) view(quiz, "iv_flag", slot));
 		}
-		String text = ((Button) view(quiz, "btn_answer", slot)).getText().toString();
+		return flagIdOfName((Button) view(quiz, "btn_answer", slot));
+	}
+
+	/** The flag whose English or hiragana name the button shows. */
+	private static int flagIdOfName(Button button) {
+		Activity quiz = (Activity) button.getContext();
+		String text = button.getText().toString();
 		for (int id = 0; id < 204; id++) {
 			if (text.equals(name(quiz, "n", id)) || text.equals(name(quiz, "h", id))) {
 				return id;
 			}
 		}
-		throw new AssertionError("unknown answer " + text);
+		throw new AssertionError("unknown name " + text);
 	}
 
 	static View view(Activity a, String name, int slot) {

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -18,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import net.ixbera.android.nationalflags.Main;
+import net.ixbera.android.nationalflags.TestSupport;
 import net.ixbera.android.nationalflags.model.FlagInfo;
 import net.ixbera.android.nationalflags.model.QInfo;
 import net.ixbera.android.nationalflags.model.ReviewInfo;
@@ -27,16 +25,9 @@ import net.ixbera.android.nationalflags.model.ReviewInfo;
 public class QHelperTest {
 	static final Set<Integer> NON_MEMBERS = new HashSet<>(Arrays.asList(4, 32, 47, 63, 96, 106, 122, 126, 134, 142, 178));
 
-	/** Starts the app as Main does and clears the histories that an earlier test left. */
-	static void startApp() {
-		Robolectric.setupActivity(Main.class);
-		Utility.clearAllScores();
-		Reviews.clearReviewList();
-	}
-
 	@Before
 	public void setUp() {
-		startApp();
+		TestSupport.startMain();
 	}
 
 	private static Set<Integer> ids(ArrayList<FlagInfo> flags) {

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import net.ixbera.android.nationalflags.TestSupport;
 import net.ixbera.android.nationalflags.model.FlagInfo;
 import net.ixbera.android.nationalflags.model.QInfo;
 import net.ixbera.android.nationalflags.model.ReviewInfo;
@@ -39,7 +40,7 @@ public class ReviewsTest {
 
 	@Test
 	public void eachFlagKeepsItsLastFiveAnswers() {
-		QHelperTest.startApp();
+		TestSupport.startMain();
 		for (int i = 0; i < 6; i++) {
 			answer(0);
 		}
