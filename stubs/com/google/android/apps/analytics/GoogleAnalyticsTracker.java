@@ -25,4 +25,8 @@ public class GoogleAnalyticsTracker {
 
 	public void dispatch() {
 	}
+
+	public void stop() {
+		Log.i(TAG, "stop");
+	}
 }

@@ -138,12 +138,14 @@ public class Flag2Name extends Activity implements View.OnClickListener,
             if (_mpCorrect.isPlaying()) {
                 _mpCorrect.stop();
             }
+            _mpCorrect.release();
             _mpCorrect = null;
         }
         if (_mpWrong != null) {
             if (_mpWrong.isPlaying()) {
                 _mpWrong.stop();
             }
+            _mpWrong.release();
             _mpWrong = null;
         }
     }

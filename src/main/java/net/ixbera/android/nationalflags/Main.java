@@ -119,6 +119,7 @@ public class Main extends Activity
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		_tracker.stop();
 	}
 	
 	@Override

@@ -175,12 +175,14 @@ public class Name2Flag extends Activity implements OnClickListener, OnCompletion
     		if (_mpCorrect.isPlaying()) {
         		_mpCorrect.stop();
     		}
+    		_mpCorrect.release();
     		_mpCorrect = null;
     	}
     	if (_mpWrong != null) {
     		if (_mpWrong.isPlaying()) {
         		_mpWrong.stop();
     		}
+    		_mpWrong.release();
     		_mpWrong = null;
     	}
     }

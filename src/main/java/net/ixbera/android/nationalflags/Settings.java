@@ -103,6 +103,11 @@ public class Settings extends Activity {
     private TextView _tvEtc;
     private CheckBox _cbSound;
     private Button _btnClearAllScore;
+    /**
+     * Set when the stored locale has no spinner entry. The Spinner then reports its first entry
+     * on its own, and that report must not overwrite the stored locale.
+     */
+    private boolean _isUnlisted;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -206,6 +211,10 @@ public class Settings extends Activity {
 
             public void onItemSelected(AdapterView<?> parent,
                                        View view, int position, long id) {
+                if (_isUnlisted) {
+                    _isUnlisted = false;
+                    return;
+                }
                 setSelectedItem(parent, position);
             }
 
@@ -215,7 +224,7 @@ public class Settings extends Activity {
         });
 
         // Restore the spinner from the stored locale. If no branch matches, setSelection is not
-        // called here.
+        // called here and the Spinner's own report of its first entry is skipped.
         Locale locale = Utility.getLocale();
         if (locale.getLanguage().equals(LOCALE_CA)) {
             spinner.setSelection(0);
@@ -279,6 +288,8 @@ public class Settings extends Activity {
             spinner.setSelection(26);
         } else if (locale.toString().equals(LOCALE_ZH_TW)) {
             spinner.setSelection(27);
+        } else {
+            _isUnlisted = true;
         }
 
         // 全スコアのクリア処理

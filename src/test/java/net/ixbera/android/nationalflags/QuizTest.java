@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import net.ixbera.android.nationalflags.logic.Flags;
 import net.ixbera.android.nationalflags.logic.Reviews;
@@ -63,6 +65,7 @@ public class QuizTest {
 		TestSupport.view(quiz, "btn_answer", wrong).performClick();
 		assertEquals(View.VISIBLE, TestSupport.view(quiz, "iv_wrong", wrong).getVisibility());
 		assertTrue(quiz._mpWrong.isPlaying());
+		MediaPlayer wrongSound = quiz._mpWrong;
 		Result result = TestSupport.next(quiz, Result.class);
 		assertEquals("1", text(result, R.id.tv_total_point));
 		assertEquals(View.VISIBLE, result.findViewById(R.id.tv_new_record).getVisibility());
@@ -71,6 +74,7 @@ public class QuizTest {
 		TestSupport.finish(result, quiz);
 		assertTrue(quiz.isFinishing());
 		TestSupport.finish(quiz, select);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(wrongSound).getState());
 		assertEquals("1 pts", text(select, R.id.tv_ntl_1life));
 		// The round was stored once: one right answer of five is 20 percent.
 		assertEquals(20, Flags.getFlagInfo(first).getAverage());
@@ -87,7 +91,14 @@ public class QuizTest {
 		assertEquals(View.VISIBLE, TestSupport.view(quiz, "iv_wrong", wrong).getVisibility());
 		assertFalse(TestSupport.view(quiz, "btn_answer", wrong).isEnabled());
 		assertEquals(null, shadowOf(quiz).peekNextStartedActivity());
-		for (int i = 0; i < 204; i++) {
+		// Leaving the app and coming back frees the sounds and loads them anew.
+		MediaPlayer wrongSound = quiz._mpWrong;
+		TestSupport.leaveAndReturn(quiz);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(wrongSound).getState());
+		TestSupport.view(quiz, "btn_answer", TestSupport.correctSlot(quiz)).performClick();
+		assertTrue(quiz._mpCorrect.isPlaying());
+		TestSupport.idle(200);
+		for (int i = 1; i < 204; i++) {
 			TestSupport.answerRight(quiz);
 		}
 		Result result = TestSupport.next(quiz, Result.class);

@@ -100,6 +100,11 @@ public class SettingsTest {
 		TestSupport.finish(settings, main);
 		assertEquals(11, ((Spinner) openSettings(main).findViewById(R.id.s_locale)).getSelectedItemPosition());
 		assertEquals(indonesian, Utility.getLocale().toString());
+
+		// A language without an entry stays as it is.
+		Utility.setLocale(Locale.JAPANESE);
+		TestSupport.finish(openSettings(main), main);
+		assertEquals(Locale.JAPANESE, Utility.getLocale());
 	}
 
 	@Test

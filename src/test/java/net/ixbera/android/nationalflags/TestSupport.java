@@ -66,6 +66,11 @@ public final class TestSupport {
 		CONTROLLERS.remove(activity).pause().stop().destroy();
 	}
 
+	/** Leaves the app from {@code activity} and comes back to it. */
+	static void leaveAndReturn(Activity activity) {
+		CONTROLLERS.get(activity).pause().stop().restart().resume();
+	}
+
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
 	}

@@ -107,7 +107,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			db.setTransactionSuccessful();
 		} catch (Exception ex) {
-			ex.toString();
+			throw ex;
 		} finally {
 			db.endTransaction();
 		}

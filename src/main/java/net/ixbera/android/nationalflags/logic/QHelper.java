@@ -293,14 +293,15 @@ public class QHelper {
 		ArrayList<QInfo> qList = new ArrayList<QInfo>();
 		for (String csv : csvList) {
 			if (Utility.isUNMembersOnly()) {
-				// Trailing commas make every id end in ",", so replace(id + ",") also removes the
-				// last one; split drops the empty tail.
+				// Trailing commas make every id end in ",", so removing id + "," also removes the
+				// last one; split drops the empty tail. No digit may precede the id, so "12," is
+				// not taken out of "112,".
 				csv += ",,";
 				String[] tmps = csv.split(",");
 				for (String tmp : tmps) {
 					FlagInfo fi = Flags.getFlagInfo(Integer.parseInt(tmp));
 					if (!fi.isUNMember()) {
-						csv = csv.replace(tmp + ",", "");
+						csv = csv.replaceAll("(?<![0-9])" + tmp + ",", "");
 					}
 				}
 				csv = csv.replace(",,", "");
