@@ -45,7 +45,7 @@ public class FlagList extends Activity {
             @Override
             public void onClick(View v) {
                 _isOrderByAlphabet = true;
-                showFlagLst();
+                showFlagList();
             }
         });
         _rbOrderByRate = (RadioButton) findViewById(R.id.rb_order_by_rate);
@@ -53,17 +53,17 @@ public class FlagList extends Activity {
             @Override
             public void onClick(View v) {
                 _isOrderByAlphabet = false;
-                showFlagLst();
+                showFlagList();
             }
         });
-        showFlagLst();
+        showFlagList();
     }
 
     /**
      * Builds the first 50 rows here so the list shows at once; ListFlagsTask appends the rest from
      * index 50. Each radio click rebuilds the list and starts a new task.
      */
-    private void showFlagLst() {
+    private void showFlagList() {
         String nameId;
         if (Utility.isJaJP() && Utility.isHiraganaMode()) {
             nameId = "h%03d";

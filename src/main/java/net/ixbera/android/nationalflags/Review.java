@@ -85,8 +85,8 @@ public class Review extends Activity {
         // from dp.
         lpCircleCross.setMargins(220, 25, 5, 8);
 
-        int bottomPadding = DipToPixel(3);
-        int rightPadding = DipToPixel(10);
+        int bottomPadding = dipToPixel(3);
+        int rightPadding = dipToPixel(10);
 
         ArrayList<ReviewInfo> reviewList = Reviews.getReviewList();
         LinearLayout llTmp, llTmp1;
@@ -197,7 +197,7 @@ public class Review extends Activity {
      * The result is truncated, not rounded. For example, 3 dp at density 1.5 gives 4 px (from
      * 4.5), and 10 dp gives 15 px.
      */
-    private int DipToPixel(int dip) {
+    private int dipToPixel(int dip) {
         float scale = getResources().getDisplayMetrics().density;
         return (int) (dip * scale);
     }
