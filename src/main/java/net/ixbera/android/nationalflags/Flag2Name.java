@@ -252,16 +252,16 @@ public class Flag2Name extends Activity implements View.OnClickListener,
         _isDisabled = false;
     }
 
-    public void playSound(int type) {
+    public void playSound(int resourceId) {
         if (Utility.isSoundOn()) {
             // Pausing and rewinding restarts the clip when answers come faster than it plays.
-            if (type == R.raw.correct) {
+            if (resourceId == R.raw.correct) {
                 if (_mpCorrect.isPlaying()) {
                     _mpCorrect.pause();
                 }
                 _mpCorrect.seekTo(0);
                 _mpCorrect.start();
-            } else if (type == R.raw.wrong) {
+            } else if (resourceId == R.raw.wrong) {
                 if (_mpWrong.isPlaying()) {
                     _mpWrong.pause();
                 }
@@ -403,20 +403,20 @@ public class Flag2Name extends Activity implements View.OnClickListener,
         _currentPosition++;
         final int qid = _qList.get(_currentPosition).getQuestionId();
         // Flag id 7 maps to drawable "f007", and its names to strings "n007" or hiragana "h007".
-        final int qint = getResources().getIdentifier(String.format("f%03d", qid), "drawable",
+        final int qResId = getResources().getIdentifier(String.format("f%03d", qid), "drawable",
                 getPackageName().toString());
-        _ivFlag.setImageResource(qint);
+        _ivFlag.setImageResource(qResId);
         for (int i = 0; i < 4; i++) {
             int aid = _qList.get(_currentPosition).getAnswerId(i);
-            int aint;
+            int aResId;
             if (Utility.isJaJP() && Utility.isHiraganaMode()) {
-                aint = getResources().getIdentifier(String.format("h%03d", aid),
+                aResId = getResources().getIdentifier(String.format("h%03d", aid),
                         "string", getPackageName().toString());
             } else {
-                aint = getResources().getIdentifier(String.format("n%03d", aid),
+                aResId = getResources().getIdentifier(String.format("n%03d", aid),
                         "string", getPackageName().toString());
             }
-            _btnAnswer[i].setText(aint);
+            _btnAnswer[i].setText(aResId);
         }
         for (int i = 0; i < 4; i++) {
             _ivCorrect[i].setVisibility(ImageView.INVISIBLE);

@@ -6,20 +6,20 @@ package net.ixbera.android.nationalflags;
 public class ImageTextArrayItem {
     private String _text;
     private String _rate;
-    private int _resourceid;
+    private int _resourceId;
 
     ImageTextArrayItem(String text, String rate, int resourceId) {
         _text = text;
         _rate = rate;
-        _resourceid = resourceId;
+        _resourceId = resourceId;
     }
 
     public void setImageResourceId(int resourceId) {
-        _resourceid = resourceId;
+        _resourceId = resourceId;
     }
 
     public int getImageResourceId() {
-        return _resourceid;
+        return _resourceId;
     }
 
     public void setText(String str) {

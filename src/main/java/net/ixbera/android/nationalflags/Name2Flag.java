@@ -459,22 +459,22 @@ public class Name2Flag extends Activity implements OnClickListener, OnCompletion
 
 		int qid = _qList.get(_currentPosition).getQuestionId();
 		
-		int qint;
+		int qResId;
 		if (Utility.isJaJP() && Utility.isHiraganaMode()) {
 			// Resource names are zero-padded to three digits. For qid 7 that is "h007" in hiragana
 			// mode, otherwise "n007", and the flag is "f007".
-			qint = getResources().getIdentifier(String.format("h%03d", qid), "string", getPackageName());
+			qResId = getResources().getIdentifier(String.format("h%03d", qid), "string", getPackageName());
 		}
 		else {
-			qint = getResources().getIdentifier(String.format("n%03d", qid), "string", getPackageName());
+			qResId = getResources().getIdentifier(String.format("n%03d", qid), "string", getPackageName());
 		}
-		_btnQuestion.setText(qint);
+		_btnQuestion.setText(qResId);
 		
 		for (int i = 0; i < 4; i++) {
 			int aid = _qList.get(_currentPosition).getAnswerId(i);
 			
-			int aint = getResources().getIdentifier(String.format("f%03d", aid), "drawable", getPackageName());
-			_ivFlag[i].setImageResource(aint);
+			int aResId = getResources().getIdentifier(String.format("f%03d", aid), "drawable", getPackageName());
+			_ivFlag[i].setImageResource(aResId);
 		}
 		
 		for (int i = 0; i < 4; i++) {

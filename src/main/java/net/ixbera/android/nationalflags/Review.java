@@ -33,21 +33,21 @@ public class Review extends Activity {
 
         setContentView(R.layout.review);
 
-        TextView tmp = (TextView) findViewById(R.id.tv_navbar);
+        TextView tvNavBar = (TextView) findViewById(R.id.tv_navbar);
         // The hiragana strings are used only in the ja_JP locale with hiragana mode on. Genre 0
         // shows the name-to-flag title; any other genre shows the flag-to-name title.
         if (Utility.isJaJP() && Utility.isHiraganaMode()) {
             if (Utility.getGenreId() == 0) {
-                tmp.setText(R.string.msg2_name2flag);
+                tvNavBar.setText(R.string.msg2_name2flag);
             } else {
-                tmp.setText(R.string.msg2_flag2name);
+                tvNavBar.setText(R.string.msg2_flag2name);
             }
         } else {
 
             if (Utility.getGenreId() == 0) {
-                tmp.setText(R.string.msg_name2flag);
+                tvNavBar.setText(R.string.msg_name2flag);
             } else {
-                tmp.setText(R.string.msg_flag2name);
+                tvNavBar.setText(R.string.msg_flag2name);
             }
         }
 
@@ -97,23 +97,23 @@ public class Review extends Activity {
         // Resource names are the id zero-padded to three digits, so id 7 becomes "n007", "h007" or
         // "f007". getIdentifier returns 0 when no such resource exists, and getString(0) then
         // throws.
-        int flagId, qId, length = reviewList.size();
+        int resId, answerId, length = reviewList.size();
         for (int i = 0; i < length; i++) {
 
             if (Utility.isJaJP() && Utility.isHiraganaMode()) {
                 // hiragana
-                flagId = getResources().getIdentifier(String.format("h%03d", reviewList.get(i).getQuestionId()),
+                resId = getResources().getIdentifier(String.format("h%03d", reviewList.get(i).getQuestionId()),
                         "string", getPackageName().toString());
 
             } else {
                 // plain names
-                flagId = getResources().getIdentifier(String.format("n%03d", reviewList.get(i).getQuestionId()),
+                resId = getResources().getIdentifier(String.format("n%03d", reviewList.get(i).getQuestionId()),
                         "string", getPackageName().toString());
             }
 
             tvTmp = new TextView(this);
             // The "Q" number is the 1-based position in the review list, not the question id.
-            tvTmp.setText(String.format("Q%d: %s", i + 1, getResources().getString(flagId)));
+            tvTmp.setText(String.format("Q%d: %s", i + 1, getResources().getString(resId)));
             tvTmp.setTextColor(getResources().getColor(R.color.view_text));
             tvTmp.setPadding(0, 0, rightPadding, bottomPadding);
             llReviewList.addView(tvTmp, lpFF20);
@@ -136,26 +136,26 @@ public class Review extends Activity {
 
                 // The flag image and label in this row come from the answer id, not the question
                 // id.
-                qId = reviewList.get(i).getAnswerId(j);
-                flagId = getResources().getIdentifier(String.format("f%03d", qId), "drawable",
+                answerId = reviewList.get(i).getAnswerId(j);
+                resId = getResources().getIdentifier(String.format("f%03d", answerId), "drawable",
                         getPackageName().toString());
 
                 ivTmp = new ImageView(this);
-                ivTmp.setImageResource(flagId);
+                ivTmp.setImageResource(resId);
                 llTmp1.addView(ivTmp, lpWW);
 
                 rlTmp = new RelativeLayout(this);
 
                 if (Utility.isJaJP() && Utility.isHiraganaMode()) {
-                    flagId = getResources().getIdentifier(String.format("h%03d", qId), "string",
+                    resId = getResources().getIdentifier(String.format("h%03d", answerId), "string",
                             getPackageName().toString()); // hiragana
                 } else {
-                    flagId = getResources().getIdentifier(String.format("n%03d", qId), "string",
+                    resId = getResources().getIdentifier(String.format("n%03d", answerId), "string",
                             getPackageName().toString()); // plain names
                 }
 
                 tvTmp1 = new TextView(this);
-                tvTmp1.setText(flagId);
+                tvTmp1.setText(resId);
                 tvTmp1.setTextColor(getResources().getColor(R.color.table_text));
                 tvTmp1.setPadding(0, 0, rightPadding, bottomPadding);
                 rlTmp.addView(tvTmp1, lpFW);

@@ -105,14 +105,14 @@ public class SelectLevel extends Activity {
 			_tvNTL1LifeScore = (TextView) findViewById(R.id.tv_ntl_1life);
 			_tvNTLNLLScore = (TextView) findViewById(R.id.tv_ntl_nll);
 
-			TextView tmp = (TextView) findViewById(R.id.tv_navbar);
+			TextView tvNavBar = (TextView) findViewById(R.id.tv_navbar);
 			if (Utility.isJaJP() && Utility.isHiraganaMode()) {
 				// ひらがな
 				if (Utility.getGenreId() == 0) {
 					// 名前 → 国旗、国旗 → 名前
-					tmp.setText(R.string.msg2_name2flag);
+					tvNavBar.setText(R.string.msg2_name2flag);
 				} else {
-					tmp.setText(R.string.msg2_flag2name);
+					tvNavBar.setText(R.string.msg2_flag2name);
 				}
 
 				// 各種難易度、60秒コース、時間無制限コース
@@ -127,9 +127,9 @@ public class SelectLevel extends Activity {
 			} else {
 				// ひらがな以外
 				if (Utility.getGenreId() == 0) {
-					tmp.setText(R.string.msg_name2flag);
+					tvNavBar.setText(R.string.msg_name2flag);
 				} else {
-					tmp.setText(R.string.msg_flag2name);
+					tvNavBar.setText(R.string.msg_flag2name);
 				}
 			}
 
