@@ -103,13 +103,13 @@ public class Flag2Name extends Activity implements View.OnClickListener,
         for (int i = 0; i < 4; i++) {
             _ivCorrect[i] = (ImageView) findViewById(getResources()
                     .getIdentifier(String.format("iv_correct%s", i), "id",
-                            getPackageName().toString()));
+                            getPackageName()));
             _ivWrong[i] = (ImageView) findViewById(getResources().getIdentifier(
                     String.format("iv_wrong%s", i), "id",
-                    getPackageName().toString()));
+                    getPackageName()));
             _btnAnswer[i] = (Button) findViewById(getResources().getIdentifier(
                     String.format("btn_answer%s", i), "id",
-                    getPackageName().toString()));
+                    getPackageName()));
             _btnAnswer[i].setOnClickListener(this);
         }
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -404,17 +404,17 @@ public class Flag2Name extends Activity implements View.OnClickListener,
         final int qid = _qList.get(_currentPosition).getQuestionId();
         // Flag id 7 maps to drawable "f007", and its names to strings "n007" or hiragana "h007".
         final int qResId = getResources().getIdentifier(String.format("f%03d", qid), "drawable",
-                getPackageName().toString());
+                getPackageName());
         _ivFlag.setImageResource(qResId);
         for (int i = 0; i < 4; i++) {
             int aid = _qList.get(_currentPosition).getAnswerId(i);
             int aResId;
             if (Utility.isJaJP() && Utility.isHiraganaMode()) {
                 aResId = getResources().getIdentifier(String.format("h%03d", aid),
-                        "string", getPackageName().toString());
+                        "string", getPackageName());
             } else {
                 aResId = getResources().getIdentifier(String.format("n%03d", aid),
-                        "string", getPackageName().toString());
+                        "string", getPackageName());
             }
             _btnAnswer[i].setText(aResId);
         }

@@ -83,9 +83,9 @@ public class FlagList extends Activity {
                 items.add(new ImageTextArrayItem(getResources().getString(
                         getResources().getIdentifier(
                                 String.format(nameId, id), "string",
-                                getPackageName().toString())), String.format(
+                                getPackageName())), String.format(
                         "%d", Flags.getFlagInfo(id).getAverage()), getResources().getIdentifier(
-                        String.format("f%03d", id), "drawable", getPackageName().toString())));
+                        String.format("f%03d", id), "drawable", getPackageName())));
             }
             _adapter = new ImageTextArrayAdapter(this, R.layout.image_text_list, items);
             _lvFlagList.setAdapter(_adapter);

@@ -32,7 +32,6 @@ public class ImageTextArrayAdapter extends ArrayAdapter<ImageTextArrayItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final int pos = position;
         final View view;
         // Reuses a recycled row when the list supplies one, inflating only when none exists.
         if (convertView != null) {
@@ -40,7 +39,7 @@ public class ImageTextArrayAdapter extends ArrayAdapter<ImageTextArrayItem> {
         } else {
             view = _inflater.inflate(_layoutResourceId, null);
         }
-        final ImageTextArrayItem item = _items.get(pos);
+        final ImageTextArrayItem item = _items.get(position);
         final ImageView iv = (ImageView) view.findViewWithTag("image");
         iv.setImageResource(item.getImageResourceId());
         final TextView tv = (TextView) view.findViewWithTag("text");

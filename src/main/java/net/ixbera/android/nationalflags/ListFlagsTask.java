@@ -45,10 +45,10 @@ public class ListFlagsTask
                 publishProgress(new ImageTextArrayItem(_context.getResources().getString(
                                 _context.getResources().getIdentifier(
                                         String.format(nameId, id), "string",
-                                        _context.getPackageName().toString())), String.format(
+                                        _context.getPackageName())), String.format(
                                 "%d", Flags.getFlagInfo(id).getAverage()), _context.getResources().getIdentifier(
                                 String.format("f%03d", id), "drawable",
-                                _context.getPackageName().toString()))
+                                _context.getPackageName()))
                 );
             }
         } catch (Exception e) {

@@ -130,13 +130,13 @@ public class Name2Flag extends Activity implements OnClickListener, OnCompletion
 
         for (int i = 0; i < 4; i++) {
         	_ivFlag[i] = (ImageView)findViewById(
-        			getResources().getIdentifier(String.format("iv_flag%s", i), "id", getPackageName().toString()));
+        			getResources().getIdentifier(String.format("iv_flag%s", i), "id", getPackageName()));
         	_ivCorrect[i] = (ImageView)findViewById(
-        			getResources().getIdentifier(String.format("iv_correct%s", i), "id", getPackageName().toString()));
+        			getResources().getIdentifier(String.format("iv_correct%s", i), "id", getPackageName()));
         	_ivWrong[i] = (ImageView)findViewById(
-        			getResources().getIdentifier(String.format("iv_wrong%s", i), "id", getPackageName().toString()));
+        			getResources().getIdentifier(String.format("iv_wrong%s", i), "id", getPackageName()));
         	_btnAnswer[i] = (Button)findViewById(
-        			getResources().getIdentifier(String.format("btn_answer%s", i), "id", getPackageName().toString()));
+        			getResources().getIdentifier(String.format("btn_answer%s", i), "id", getPackageName()));
         	_btnAnswer[i].setOnClickListener(this);
         }
 

@@ -103,12 +103,12 @@ public class Review extends Activity {
             if (Utility.isJaJP() && Utility.isHiraganaMode()) {
                 // hiragana
                 resId = getResources().getIdentifier(String.format("h%03d", reviewList.get(i).getQuestionId()),
-                        "string", getPackageName().toString());
+                        "string", getPackageName());
 
             } else {
                 // plain names
                 resId = getResources().getIdentifier(String.format("n%03d", reviewList.get(i).getQuestionId()),
-                        "string", getPackageName().toString());
+                        "string", getPackageName());
             }
 
             tvTmp = new TextView(this);
@@ -138,7 +138,7 @@ public class Review extends Activity {
                 // id.
                 answerId = reviewList.get(i).getAnswerId(j);
                 resId = getResources().getIdentifier(String.format("f%03d", answerId), "drawable",
-                        getPackageName().toString());
+                        getPackageName());
 
                 ivTmp = new ImageView(this);
                 ivTmp.setImageResource(resId);
@@ -148,10 +148,10 @@ public class Review extends Activity {
 
                 if (Utility.isJaJP() && Utility.isHiraganaMode()) {
                     resId = getResources().getIdentifier(String.format("h%03d", answerId), "string",
-                            getPackageName().toString()); // hiragana
+                            getPackageName()); // hiragana
                 } else {
                     resId = getResources().getIdentifier(String.format("n%03d", answerId), "string",
-                            getPackageName().toString()); // plain names
+                            getPackageName()); // plain names
                 }
 
                 tvTmp1 = new TextView(this);
