@@ -81,7 +81,7 @@ public class Review extends Activity {
                 .getDisplayMetrics());
         lpCircleCross.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources()
                 .getDisplayMetrics());
-        // The margins here and on line 69 are raw pixels, while the width and height are converted
+        // The margins here and on lpWW are raw pixels, while the width and height are converted
         // from dp.
         lpCircleCross.setMargins(220, 25, 5, 8);
 

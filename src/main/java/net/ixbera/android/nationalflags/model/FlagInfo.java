@@ -71,7 +71,7 @@ public class FlagInfo {
 		_result[n] = value;
 	}
 	/**
-	 * Set isUNMeber with the specified value.
+	 * Set isUNMember with the specified value.
 	 * @param value of isUNMember set.
 	 */
 	public void setUNMember(boolean value) {
